@@ -1,0 +1,8 @@
+package com.telsara.boot.ad.adapter.icon;
+
+public interface NativeIconShowListener {
+
+    void onAdShow();
+
+    void onAdClose();
+}
