@@ -69,11 +69,8 @@ public class NativeIconAdapter {
                         // request is still reported as a success below.
                         if (list != null && list.size() > 0) {
 
+                            mINativeAdData = list.get(0);
                             if (loadListener != null) {
-                                // The ad data is stored only when a load listener was passed.
-                                // Without one, mINativeAdData stays null and showAd never binds
-                                // anything.
-                                mINativeAdData = list.get(0);
                                 loadListener.onAdReady();
                             }
                         }
@@ -207,8 +204,8 @@ public class NativeIconAdapter {
 
         //点击关闭
         if (imClose != null) {
-            // The close handler is attached only when CommUtils.isClickValid() returns false.
-            if (!CommUtils.isClickValid()) {
+            // The close handler is attached only when CommUtils.isClickValid() accepts the click.
+            if (CommUtils.isClickValid()) {
 
                 imClose.setOnClickListener(new View.OnClickListener() {
                     @Override
