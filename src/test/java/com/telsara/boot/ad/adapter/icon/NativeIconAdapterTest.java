@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.android.boot.faker.MainActivity;
 import com.behavior.report.behavior.ActualTimeEventReportUtils;
@@ -127,13 +128,13 @@ public class NativeIconAdapterTest {
         View photo = activity.findViewById(R.id.im_ad_des_photo);
         View content = (View) photo.getParent();
         View button = activity.findViewById(R.id.iv_speed);
+        View tips = (View) button.getParent();
         assertSame(activity.getUnityPlayer(), content.getParent().getParent());
         assertEquals(List.of(270, 384, Gravity.TOP | Gravity.LEFT),
                 List.of(frameParams(content).width, frameParams(content).height, frameParams(content).gravity));
-        assertEquals(List.of(198, 78), List.of(frameParams((View) button.getParent()).width,
-                frameParams((View) button.getParent()).height));
+        assertEquals(List.of(198, 78), List.of(frameParams(tips).width, frameParams(tips).height));
         assertEquals(R.drawable.aap_ad_details_icon, shadowOf(button.getBackground()).getCreatedFromResId());
-        assertEquals(R.drawable.aap_ad_default, shadowOf(((android.widget.ImageView) photo).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.aap_ad_default, shadowOf(((ImageView) photo).getDrawable()).getCreatedFromResId());
         assertEquals(0.5F, photo.getAlpha(), 0F);
         assertEquals(List.of("show"), calls);
         assertSame(content, ad.shownView);
@@ -141,8 +142,7 @@ public class NativeIconAdapterTest {
 
         adapter.showAd(activity, "pos-ok", "game", 7, 1F, showListener);
         assertEquals(R.drawable.aap_car_dq, shadowOf(button.getBackground()).getCreatedFromResId());
-        assertEquals(List.of(132, 132), List.of(frameParams((View) button.getParent()).width,
-                frameParams((View) button.getParent()).height));
+        assertEquals(List.of(132, 132), List.of(frameParams(tips).width, frameParams(tips).height));
     }
 
     @Test
