@@ -150,7 +150,8 @@ public class NativeIconAdapter {
     private void bindView(Activity context, final String adId, String adFrom, int insertPos, float adViewAlpha, final NativeIconShowListener showListener) {
 
         // The main view is placed before the tips view, and both are placed before any click
-        // handler is bound. Each call adds two new FrameLayouts to the Unity player.
+        // handler is bound. Each call adds two new FrameLayouts to the Unity player and takes off
+        // the frames that the previous show placed the views in.
         setMainView(context, insertPos);
 
         setTipsView(context, insertPos);
@@ -283,10 +284,12 @@ public class NativeIconAdapter {
         }
 
         // A view can have only one parent, so it is detached from the frame of the previous show
-        // before being added again. Otherwise addView throws IllegalStateException.
+        // before being added again. Otherwise addView throws IllegalStateException. That frame is
+        // then taken off the player.
         ViewGroup parentView = (ViewGroup) mAdContentView.getParent();
         if (parentView != null) {
             parentView.removeView(mAdContentView);
+            ((MainActivity) activity).getUnityPlayer().removeView(parentView);
         }
 
         // Only positions 1 to 7 are placed. Any other value leaves the ad view detached, but
@@ -359,10 +362,11 @@ public class NativeIconAdapter {
         ((MainActivity) activity).getUnityPlayer().addViewToPlayer(frameLayout, false);
 
         // Same single-parent rule as in setMainView: detach the tips container from its old frame
-        // before reuse.
+        // before reuse, and take that frame off the player.
         if (moreContainer != null && moreContainer.getParent() != null) {
             ViewGroup fatherView = (ViewGroup) moreContainer.getParent();
             fatherView.removeView(moreContainer);
+            ((MainActivity) activity).getUnityPlayer().removeView(fatherView);
         }
 
         // If any one of the three views is missing, the views are looked up again. The container
@@ -468,15 +472,17 @@ public class NativeIconAdapter {
             }
 
             // The content view is cleared only when it is attached. An unattached view is kept and
-            // reused by the next showAd.
+            // reused by the next showAd. The frames that held the views are taken off the player.
             if (mAdContentView != null && mAdContentView.getParent() != null) {
                 ViewGroup view = (ViewGroup) mAdContentView.getParent();
                 view.removeView(mAdContentView);
+                ((ViewGroup) view.getParent()).removeView(view);
                 mAdContentView = null;
             }
             if (moreContainer != null && moreContainer.getParent() != null) {
                 ViewGroup viewGroup = (ViewGroup) moreContainer.getParent();
                 viewGroup.removeView(moreContainer);
+                ((ViewGroup) viewGroup.getParent()).removeView(viewGroup);
                 moreContainer = null;
             }
 
