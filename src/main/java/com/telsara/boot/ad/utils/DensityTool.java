@@ -5,11 +5,11 @@ import android.content.Context;
 
 public class DensityTool {
 
-    public static int getScressWidth(Activity activity) {
+    public static int getScreenWidth(Activity activity) {
         return activity.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static int getScresHeight(Activity activity) {
+    public static int getScreenHeight(Activity activity) {
         return activity.getResources().getDisplayMetrics().heightPixels;
     }
 

@@ -275,8 +275,8 @@ public class NativeIconAdapter {
         // ClassCastException.
         FrameLayout frameLayout = new FrameLayout(activity);
         ((MainActivity) activity).getUnityPlayer().addViewToPlayer(frameLayout, false);
-        int scresHeight = DensityTool.getScresHeight(activity);
-        int scressWidth = DensityTool.getScressWidth(activity);
+        int screenHeight = DensityTool.getScreenHeight(activity);
+        int screenWidth = DensityTool.getScreenWidth(activity);
 
         if (mAdContentView == null) {
 
@@ -300,7 +300,7 @@ public class NativeIconAdapter {
 
                 // Sizes are fractions of the screen. For example, on a 1080x1920 screen this gives
                 // a 270x384 px view.
-                FrameLayout.LayoutParams layoutParamsqzdi = new FrameLayout.LayoutParams((int) (scressWidth * 0.25F), (int) (scresHeight * 0.20F));
+                FrameLayout.LayoutParams layoutParamsqzdi = new FrameLayout.LayoutParams((int) (screenWidth * 0.25F), (int) (screenHeight * 0.20F));
                 layoutParamsqzdi.gravity = Gravity.TOP | Gravity.LEFT;
                 layoutParamsqzdi.setMargins(0, 0, 0, 0);
                 frameLayout.addView(mAdContentView, layoutParamsqzdi);
@@ -308,38 +308,38 @@ public class NativeIconAdapter {
 
             //底部
             case 2:
-                FrameLayout.LayoutParams layoutZuoDi = new FrameLayout.LayoutParams((int) (scressWidth * 0.3F), (int) (scresHeight * 0.20F));
+                FrameLayout.LayoutParams layoutZuoDi = new FrameLayout.LayoutParams((int) (screenWidth * 0.3F), (int) (screenHeight * 0.20F));
                 layoutZuoDi.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-                layoutZuoDi.setMargins(0, 0, 0, (int) (scressWidth * 0.25F));
+                layoutZuoDi.setMargins(0, 0, 0, (int) (screenWidth * 0.25F));
                 frameLayout.addView(mAdContentView, layoutZuoDi);
                 break;
             //左边
             case 3:
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (scressWidth * 0.3F), (int) (scresHeight * 0.20F));
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.3F), (int) (screenHeight * 0.20F));
                 layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-                layoutParams.setMargins(0, (int) (scressWidth * 0.1F), 0, 0);
+                layoutParams.setMargins(0, (int) (screenWidth * 0.1F), 0, 0);
                 frameLayout.addView(mAdContentView, layoutParams);
                 break;
 
             case 4:
 
-                FrameLayout.LayoutParams layoutParamsdibu = new FrameLayout.LayoutParams((int) (scressWidth * 0.7F), (int) (scresHeight * 0.20F));
+                FrameLayout.LayoutParams layoutParamsdibu = new FrameLayout.LayoutParams((int) (screenWidth * 0.7F), (int) (screenHeight * 0.20F));
                 layoutParamsdibu.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-                layoutParamsdibu.setMargins((int) (scressWidth * 0.3F), 0, 0, 0);
+                layoutParamsdibu.setMargins((int) (screenWidth * 0.3F), 0, 0, 0);
                 frameLayout.addView(mAdContentView, layoutParamsdibu);
                 break;
 
             case 5:
-                FrameLayout.LayoutParams layoutZf = new FrameLayout.LayoutParams((int) (scressWidth * 0.15F), (int) (scresHeight * 0.20F));
+                FrameLayout.LayoutParams layoutZf = new FrameLayout.LayoutParams((int) (screenWidth * 0.15F), (int) (screenHeight * 0.20F));
                 layoutZf.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-                layoutZf.setMargins(0, (int) (scresHeight * 0.02F), (int) (scressWidth * 0.1F), 0);
+                layoutZf.setMargins(0, (int) (screenHeight * 0.02F), (int) (screenWidth * 0.1F), 0);
                 frameLayout.addView(mAdContentView, layoutZf);
                 break;
 
             //右上角区域广告物料
             case 6:
 
-                FrameLayout.LayoutParams layoutParamsyunshaji = new FrameLayout.LayoutParams((int) (scressWidth * 0.15F), (int) (scresHeight * 0.20F));
+                FrameLayout.LayoutParams layoutParamsyunshaji = new FrameLayout.LayoutParams((int) (screenWidth * 0.15F), (int) (screenHeight * 0.20F));
                 layoutParamsyunshaji.gravity = Gravity.TOP | Gravity.RIGHT;
                 layoutParamsyunshaji.setMargins(0, 0, 0, 0);
                 frameLayout.addView(mAdContentView, layoutParamsyunshaji);
@@ -348,9 +348,9 @@ public class NativeIconAdapter {
 
             case 7:
 
-                FrameLayout.LayoutParams layoutParamstihsjishi = new FrameLayout.LayoutParams((int) (scressWidth * 0.30F), (int) (scresHeight * 0.20F));
+                FrameLayout.LayoutParams layoutParamstihsjishi = new FrameLayout.LayoutParams((int) (screenWidth * 0.30F), (int) (screenHeight * 0.20F));
                 layoutParamstihsjishi.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-                layoutParamstihsjishi.setMargins(0, (int) (scresHeight * 0.15F), 0, 0);
+                layoutParamstihsjishi.setMargins(0, (int) (screenHeight * 0.15F), 0, 0);
                 frameLayout.addView(mAdContentView, layoutParamstihsjishi);
                 break;
 
