@@ -39,7 +39,7 @@ public class NativeIconAdapter {
     private ImageView imClose;
     private NVNativeImageView adLabel;
     private NVNativeImageView imPhoto;
-    private NativeAd mmNativeAd;
+    private NativeAd mNativeAd;
     private INativeAdData mINativeAdData;
     private View mAdContentView;
 
@@ -61,7 +61,7 @@ public class NativeIconAdapter {
             @Override
             public void work() {
 
-                mmNativeAd = new NativeAd(context, adId, new INativeAdListener() {
+                mNativeAd = new NativeAd(context, adId, new INativeAdListener() {
                     @Override
                     public void onAdSuccess(List<INativeAdData> list) {
 
@@ -118,13 +118,13 @@ public class NativeIconAdapter {
                     }
                 });
 
-                if (mmNativeAd != null) {
+                if (mNativeAd != null) {
 
                     // The start event is reported before loadAd, so it always comes before the
                     // success or fail report.
                     AdEventReportUtils.requestStartNativeAd(adId,adFrom);
 
-                    mmNativeAd.loadAd();
+                    mNativeAd.loadAd();
 
                 } else {
                     if (loadListener != null) {
@@ -142,7 +142,7 @@ public class NativeIconAdapter {
     public void showAd(Activity context, final String adId, String adFrom, int insertPos, float adViewAlpha, final NativeIconShowListener showListener) {
         // Does nothing unless a load has succeeded and stored ad data. The caller gets no callback
         // in that case.
-        if (context != null && mmNativeAd != null && mINativeAdData != null) {
+        if (context != null && mNativeAd != null && mINativeAdData != null) {
             bindView(context, adId, adFrom, insertPos, adViewAlpha, showListener);
         }
     }
@@ -463,9 +463,9 @@ public class NativeIconAdapter {
      */
     public void destroy() {
         try {
-            if (mmNativeAd != null) {
-                mmNativeAd.destroyAd();
-                mmNativeAd = null;
+            if (mNativeAd != null) {
+                mNativeAd.destroyAd();
+                mNativeAd = null;
             }
             if (mINativeAdData != null) {
                 mINativeAdData = null;
