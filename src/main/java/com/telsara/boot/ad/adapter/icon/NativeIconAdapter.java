@@ -300,58 +300,58 @@ public class NativeIconAdapter {
 
                 // Sizes are fractions of the screen. For example, on a 1080x1920 screen this gives
                 // a 270x384 px view.
-                FrameLayout.LayoutParams layoutParamsqzdi = new FrameLayout.LayoutParams((int) (screenWidth * 0.25F), (int) (screenHeight * 0.20F));
-                layoutParamsqzdi.gravity = Gravity.TOP | Gravity.LEFT;
-                layoutParamsqzdi.setMargins(0, 0, 0, 0);
-                frameLayout.addView(mAdContentView, layoutParamsqzdi);
+                FrameLayout.LayoutParams position1Params = new FrameLayout.LayoutParams((int) (screenWidth * 0.25F), (int) (screenHeight * 0.20F));
+                position1Params.gravity = Gravity.TOP | Gravity.LEFT;
+                position1Params.setMargins(0, 0, 0, 0);
+                frameLayout.addView(mAdContentView, position1Params);
                 break;
 
             //底部
             case 2:
-                FrameLayout.LayoutParams layoutZuoDi = new FrameLayout.LayoutParams((int) (screenWidth * 0.3F), (int) (screenHeight * 0.20F));
-                layoutZuoDi.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-                layoutZuoDi.setMargins(0, 0, 0, (int) (screenWidth * 0.25F));
-                frameLayout.addView(mAdContentView, layoutZuoDi);
+                FrameLayout.LayoutParams position2Params = new FrameLayout.LayoutParams((int) (screenWidth * 0.3F), (int) (screenHeight * 0.20F));
+                position2Params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+                position2Params.setMargins(0, 0, 0, (int) (screenWidth * 0.25F));
+                frameLayout.addView(mAdContentView, position2Params);
                 break;
             //左边
             case 3:
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.3F), (int) (screenHeight * 0.20F));
-                layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-                layoutParams.setMargins(0, (int) (screenWidth * 0.1F), 0, 0);
-                frameLayout.addView(mAdContentView, layoutParams);
+                FrameLayout.LayoutParams position3Params = new FrameLayout.LayoutParams((int) (screenWidth * 0.3F), (int) (screenHeight * 0.20F));
+                position3Params.gravity = Gravity.TOP | Gravity.LEFT;
+                position3Params.setMargins(0, (int) (screenWidth * 0.1F), 0, 0);
+                frameLayout.addView(mAdContentView, position3Params);
                 break;
 
             case 4:
 
-                FrameLayout.LayoutParams layoutParamsdibu = new FrameLayout.LayoutParams((int) (screenWidth * 0.7F), (int) (screenHeight * 0.20F));
-                layoutParamsdibu.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-                layoutParamsdibu.setMargins((int) (screenWidth * 0.3F), 0, 0, 0);
-                frameLayout.addView(mAdContentView, layoutParamsdibu);
+                FrameLayout.LayoutParams position4Params = new FrameLayout.LayoutParams((int) (screenWidth * 0.7F), (int) (screenHeight * 0.20F));
+                position4Params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+                position4Params.setMargins((int) (screenWidth * 0.3F), 0, 0, 0);
+                frameLayout.addView(mAdContentView, position4Params);
                 break;
 
             case 5:
-                FrameLayout.LayoutParams layoutZf = new FrameLayout.LayoutParams((int) (screenWidth * 0.15F), (int) (screenHeight * 0.20F));
-                layoutZf.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-                layoutZf.setMargins(0, (int) (screenHeight * 0.02F), (int) (screenWidth * 0.1F), 0);
-                frameLayout.addView(mAdContentView, layoutZf);
+                FrameLayout.LayoutParams position5Params = new FrameLayout.LayoutParams((int) (screenWidth * 0.15F), (int) (screenHeight * 0.20F));
+                position5Params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+                position5Params.setMargins(0, (int) (screenHeight * 0.02F), (int) (screenWidth * 0.1F), 0);
+                frameLayout.addView(mAdContentView, position5Params);
                 break;
 
             //右上角区域广告物料
             case 6:
 
-                FrameLayout.LayoutParams layoutParamsyunshaji = new FrameLayout.LayoutParams((int) (screenWidth * 0.15F), (int) (screenHeight * 0.20F));
-                layoutParamsyunshaji.gravity = Gravity.TOP | Gravity.RIGHT;
-                layoutParamsyunshaji.setMargins(0, 0, 0, 0);
-                frameLayout.addView(mAdContentView, layoutParamsyunshaji);
+                FrameLayout.LayoutParams position6Params = new FrameLayout.LayoutParams((int) (screenWidth * 0.15F), (int) (screenHeight * 0.20F));
+                position6Params.gravity = Gravity.TOP | Gravity.RIGHT;
+                position6Params.setMargins(0, 0, 0, 0);
+                frameLayout.addView(mAdContentView, position6Params);
                 break;
 
 
             case 7:
 
-                FrameLayout.LayoutParams layoutParamstihsjishi = new FrameLayout.LayoutParams((int) (screenWidth * 0.30F), (int) (screenHeight * 0.20F));
-                layoutParamstihsjishi.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-                layoutParamstihsjishi.setMargins(0, (int) (screenHeight * 0.15F), 0, 0);
-                frameLayout.addView(mAdContentView, layoutParamstihsjishi);
+                FrameLayout.LayoutParams position7Params = new FrameLayout.LayoutParams((int) (screenWidth * 0.30F), (int) (screenHeight * 0.20F));
+                position7Params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+                position7Params.setMargins(0, (int) (screenHeight * 0.15F), 0, 0);
+                frameLayout.addView(mAdContentView, position7Params);
                 break;
 
         }
@@ -385,59 +385,59 @@ public class NativeIconAdapter {
                     iv_speed.setVisibility(View.VISIBLE);
                     // The tips view uses fixed dp sizes rather than screen fractions. For example,
                     // 66x26 dp becomes 198x78 px at a density of 3.
-                    FrameLayout.LayoutParams layoutParamsqzdi = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 66), DensityTool.dp2px(activity, 26));
-                    layoutParamsqzdi.gravity = Gravity.CENTER;
-                    layoutParamsqzdi.setMargins(0, DensityTool.dp2px(activity, 100), 0, 0);
-                    frameLayout.addView(moreContainer, layoutParamsqzdi);
+                    FrameLayout.LayoutParams position1Params = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 66), DensityTool.dp2px(activity, 26));
+                    position1Params.gravity = Gravity.CENTER;
+                    position1Params.setMargins(0, DensityTool.dp2px(activity, 100), 0, 0);
+                    frameLayout.addView(moreContainer, position1Params);
                     break;
 
                 case 2:
                     tv_more_welfare.setVisibility(View.GONE);
                     iv_speed.setBackgroundResource(R.drawable.aap_ad_details_icon);
                     iv_speed.setVisibility(View.VISIBLE);
-                    FrameLayout.LayoutParams layoutZuoDi = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 66), DensityTool.dp2px(activity, 26));
-                    layoutZuoDi.gravity = Gravity.CENTER;
-                    layoutZuoDi.setMargins(0, 0, 0, 0);
-                    frameLayout.addView(moreContainer, layoutZuoDi);
+                    FrameLayout.LayoutParams position2Params = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 66), DensityTool.dp2px(activity, 26));
+                    position2Params.gravity = Gravity.CENTER;
+                    position2Params.setMargins(0, 0, 0, 0);
+                    frameLayout.addView(moreContainer, position2Params);
                     break;
                 case 3:
                     tv_more_welfare.setVisibility(View.GONE);
                     iv_speed.setBackgroundResource(R.drawable.aap_ad_details_icon);
                     iv_speed.setVisibility(View.VISIBLE);
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 66), DensityTool.dp2px(activity, 26));
-                    layoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
-                    layoutParams.setMargins(0, DensityTool.dp2px(activity, 50), DensityTool.dp2px(activity, 10), 0);
-                    frameLayout.addView(moreContainer, layoutParams);
+                    FrameLayout.LayoutParams position3Params = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 66), DensityTool.dp2px(activity, 26));
+                    position3Params.gravity = Gravity.RIGHT | Gravity.TOP;
+                    position3Params.setMargins(0, DensityTool.dp2px(activity, 50), DensityTool.dp2px(activity, 10), 0);
+                    frameLayout.addView(moreContainer, position3Params);
                     break;
 
                 case 4:
                     tv_more_welfare.setVisibility(View.GONE);
                     iv_speed.setBackgroundResource(R.drawable.aap_ad_details_icon);
                     iv_speed.setVisibility(View.VISIBLE);
-                    FrameLayout.LayoutParams layoutParamsdibu = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 60), DensityTool.dp2px(activity, 26));
-                    layoutParamsdibu.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-                    layoutParamsdibu.setMargins(0, 0, 0, DensityTool.dp2px(activity, 180));
-                    frameLayout.addView(moreContainer, layoutParamsdibu);
+                    FrameLayout.LayoutParams position4Params = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 60), DensityTool.dp2px(activity, 26));
+                    position4Params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+                    position4Params.setMargins(0, 0, 0, DensityTool.dp2px(activity, 180));
+                    frameLayout.addView(moreContainer, position4Params);
                     break;
 
                 case 5:
                     tv_more_welfare.setVisibility(View.GONE);
                     iv_speed.setBackgroundResource(R.drawable.aap_ad_details_icon);
                     iv_speed.setVisibility(View.VISIBLE);
-                    FrameLayout.LayoutParams layoutZf = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 60), DensityTool.dp2px(activity, 26));
-                    layoutZf.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-                    layoutZf.setMargins(0, 0, DensityTool.dp2px(activity, 20), DensityTool.dp2px(activity, 40));
-                    frameLayout.addView(moreContainer, layoutZf);
+                    FrameLayout.LayoutParams position5Params = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 60), DensityTool.dp2px(activity, 26));
+                    position5Params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+                    position5Params.setMargins(0, 0, DensityTool.dp2px(activity, 20), DensityTool.dp2px(activity, 40));
+                    frameLayout.addView(moreContainer, position5Params);
                     break;
 
                 case 6:
                     tv_more_welfare.setVisibility(View.GONE);
                     iv_speed.setBackgroundResource(R.drawable.aap_ad_details_icon);
                     iv_speed.setVisibility(View.VISIBLE);
-                    FrameLayout.LayoutParams layoutParamsyunshaji = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 60), DensityTool.dp2px(activity, 26));
-                    layoutParamsyunshaji.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-                    layoutParamsyunshaji.setMargins(DensityTool.dp2px(activity, 40), 0, 0, DensityTool.dp2px(activity, 80));
-                    frameLayout.addView(moreContainer, layoutParamsyunshaji);
+                    FrameLayout.LayoutParams position6Params = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 60), DensityTool.dp2px(activity, 26));
+                    position6Params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+                    position6Params.setMargins(DensityTool.dp2px(activity, 40), 0, 0, DensityTool.dp2px(activity, 80));
+                    frameLayout.addView(moreContainer, position6Params);
                     break;
 
 
@@ -447,10 +447,10 @@ public class NativeIconAdapter {
                     // Position 7 uses a different drawable and a square 44x44 dp size.
                     iv_speed.setBackgroundResource(R.drawable.aap_car_dq);
                     iv_speed.setVisibility(View.VISIBLE);
-                    FrameLayout.LayoutParams layoutParamsgif = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 44), DensityTool.dp2px(activity, 44));
-                    layoutParamsgif.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-                    layoutParamsgif.setMargins(0, 0, DensityTool.dp2px(activity, 20), DensityTool.dp2px(activity, 100));
-                    frameLayout.addView(moreContainer, layoutParamsgif);
+                    FrameLayout.LayoutParams position7Params = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 44), DensityTool.dp2px(activity, 44));
+                    position7Params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+                    position7Params.setMargins(0, 0, DensityTool.dp2px(activity, 20), DensityTool.dp2px(activity, 100));
+                    frameLayout.addView(moreContainer, position7Params);
                     break;
 
             }
