@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.boot.faker.MainActivity;
@@ -252,10 +251,9 @@ public class NativeIconAdapter {
     private TextView tv_more_welfare;
     private ImageView iv_speed;
 
-    private void initTipsView(Activity mContext) {
+    private void initTipsView(Activity context) {
         if (moreContainer == null) {
-            // The root of aap_native_tv_tips must be a LinearLayout, or this cast fails.
-            moreContainer = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.aap_native_tv_tips, null);
+            moreContainer = LayoutInflater.from(context).inflate(R.layout.aap_native_tv_tips, null);
         }
         tv_more_welfare = moreContainer.findViewById(R.id.tv_more_welfare);
         iv_speed = moreContainer.findViewById(R.id.iv_speed);
