@@ -193,9 +193,8 @@ public class NativeIconAdapter {
 
 
         if (mINativeAdData.getLogoFile() != null) {
-            String lableUrl = mINativeAdData.getLogoFile().getUrl();
             if (adLabel != null) {
-                adLabel.setImage(lableUrl, R.drawable.aap_ad_lable_icon);
+                adLabel.setImage(mINativeAdData.getLogoFile().getUrl(), R.drawable.aap_ad_lable_icon);
             }
         } else {
 
