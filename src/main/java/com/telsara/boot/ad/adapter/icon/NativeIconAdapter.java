@@ -361,9 +361,9 @@ public class NativeIconAdapter {
         // Same single-parent rule as in setMainView: detach the tips container from its old frame
         // before reuse, and take that frame off the player.
         if (moreContainer != null && moreContainer.getParent() != null) {
-            ViewGroup fatherView = (ViewGroup) moreContainer.getParent();
-            fatherView.removeView(moreContainer);
-            ((MainActivity) activity).getUnityPlayer().removeView(fatherView);
+            ViewGroup parentView = (ViewGroup) moreContainer.getParent();
+            parentView.removeView(moreContainer);
+            ((MainActivity) activity).getUnityPlayer().removeView(parentView);
         }
 
         // If any one of the three views is missing, the views are looked up again. The container
